@@ -68,12 +68,12 @@ public class ApplicationImpl extends Application {
     @Override
     protected void doStart(String[] args) {
         Timing.staticInitStarted(false);
-        installConfig();
+        SmallRyeConfig config = installConfig();
         StartupContext context = new StartupContext();
         startupContext = context;
         context.setCommandLineArguments(args);
         try {
-            runTasks(context);
+            runTasks(context, config.getConfigMapping(VertxConfiguration.class));
         } catch (Throwable t) {
             context.close();
             throw t;
@@ -82,7 +82,7 @@ public class ApplicationImpl extends Application {
                 ConfigUtils.getProfiles(), false, false);
     }
 
-    private static void installConfig() {
+    private static SmallRyeConfig installConfig() {
         SmallRyeConfig config = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
                 .withMapping(DataSourcesRuntimeConfig.class, "quarkus.datasource")
                 .withMapping(DataSourcesBuildTimeConfig.class, "quarkus.datasource")
@@ -95,9 +95,10 @@ public class ApplicationImpl extends Application {
                 .build();
         QuarkusConfigFactory.setConfig(config);
         Config.readConfig();
+        return config;
     }
 
-    private void runTasks(StartupContext context) {
+    private void runTasks(StartupContext context, VertxConfiguration vertxConfig) {
         ShutdownContext shutdown = (ShutdownContext) context.getValue(ShutdownContext.class.getName());
         context.putValue("proxykey83", initializeLogging());
         VertxCoreRecorder vertxRecorder = new VertxCoreRecorder();
@@ -115,8 +116,6 @@ public class ApplicationImpl extends Application {
                 new InstrumentationProcessor$vertxTracingOptions876655727());
 
         List<Consumer<VertxOptions>> customizers = List.of((Consumer<VertxOptions>) context.getValue("proxykey54"));
-        VertxConfiguration vertxConfig = ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())
-                .getConfigMapping(VertxConfiguration.class);
         Supplier<?> vertx = vertxRecorder.configureVertx(vertxConfig, Config.ThreadPoolConfig, LaunchMode.NORMAL, shutdown,
                 customizers, (ExecutorService) context.getValue("proxykey56"));
         context.putValue("proxykey69", vertx);
@@ -180,6 +179,6 @@ public class ApplicationImpl extends Application {
 
     @Override
     public String getName() {
-        return Config.ApplicationConfig == null ? null : Config.ApplicationConfig.name.orElse(null);
+        return Config.ApplicationConfig.name.orElse(null);
     }
 }
