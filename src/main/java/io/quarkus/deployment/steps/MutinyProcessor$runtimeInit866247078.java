@@ -21,7 +21,7 @@ public class MutinyProcessor$runtimeInit866247078 implements StartupTask {
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         MutinyInfrastructure infrastructure = new MutinyInfrastructure();
         // Put under this key by ThreadPoolSetup.createExecutor, so that task must run first. The

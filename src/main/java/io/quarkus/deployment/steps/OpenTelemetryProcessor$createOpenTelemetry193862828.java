@@ -17,7 +17,7 @@ public class OpenTelemetryProcessor$createOpenTelemetry193862828 implements Star
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         OpenTelemetryRecorder recorder = new OpenTelemetryRecorder();
 

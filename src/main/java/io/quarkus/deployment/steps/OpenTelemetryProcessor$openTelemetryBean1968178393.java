@@ -20,7 +20,7 @@ public class OpenTelemetryProcessor$openTelemetryBean1968178393 implements Start
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         OpenTelemetryRecorder recorder = new OpenTelemetryRecorder();
         // Fails with ClassCastException unless the active Config is a SmallRyeConfig. The mapping

@@ -22,7 +22,7 @@ public class OpenTelemetryProcessor$setupVertx126580776 implements StartupTask {
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         // Same "quarkus.otel" mapping as the other OpenTelemetry steps. It is wrapped in a
         // RuntimeValue because that is the type the recorder constructor takes.

@@ -25,7 +25,7 @@ public class OtlpExporterProcessor$createBatchSpanProcessor674161736 implements 
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         OTelExporterRecorder recorder = new OTelExporterRecorder();
         // Two mappings are read. The general one uses prefix "quarkus.otel", and the exporter one

@@ -19,7 +19,7 @@ public class SmallRyeContextPropagationProcessor$build1909893707 implements Star
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         SmallRyeContextPropagationRecorder recorder = new SmallRyeContextPropagationRecorder();
         // Executor published by ThreadPoolSetup.createExecutor. MutinyProcessor casts the same

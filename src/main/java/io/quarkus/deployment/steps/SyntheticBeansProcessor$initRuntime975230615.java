@@ -20,7 +20,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         ArcRecorder recorder = new ArcRecorder();
         // Each source value is wrapped by createFunction and stored under a new key. All of these

@@ -18,7 +18,7 @@ public class TracerProcessor$staticInitSetup2064932968 implements StartupTask {
         deploy_0(startupContext, $quarkus$createArray());
     }
 
-    public void deploy_0(StartupContext startupContext, Object[] arrayOfObject) {
+    public void deploy_0(StartupContext startupContext, Object[] methodParams) {
 
         TracerRecorder recorder = new TracerRecorder();
         BeanContainer beanContainer = (BeanContainer) startupContext.getValue("proxykey376");
