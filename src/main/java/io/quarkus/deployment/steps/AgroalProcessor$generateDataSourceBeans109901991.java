@@ -21,7 +21,7 @@ public class AgroalProcessor$generateDataSourceBeans109901991 implements Startup
     public void deploy_0(StartupContext startupContext, Object[] methodParams) {
         // The supplier goes under "proxykey87". The runtime datasource config is mapped from
         // "quarkus.datasource" when this step runs, so config must already be set up.
-        startupContext.putValue("proxykey87", new io.quarkus.agroal.runtime.AgroalRecorder().agroalDataSourceSupplier("<default>", ((io.smallrye.config.SmallRyeConfig) ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())).getConfigMapping(io.quarkus.datasource.runtime.DataSourcesRuntimeConfig.class, "quarkus.datasource")));
+        startupContext.putValue("proxykey87", new io.quarkus.agroal.runtime.AgroalRecorder().agroalDataSourceSupplier("<default>", ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.datasource.runtime.DataSourcesRuntimeConfig.class, "quarkus.datasource")));
     }
 
     public Object[] $quarkus$createArray() {

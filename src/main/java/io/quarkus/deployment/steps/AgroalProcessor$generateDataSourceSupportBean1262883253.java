@@ -25,8 +25,8 @@ public class AgroalProcessor$generateDataSourceSupportBean1262883253 implements 
         // The map key repeats the entry's name, "<default>". This is the same name the
         // datasource-beans step passes to its supplier.
         final io.quarkus.agroal.runtime.AgroalDataSourceSupport.Entry defaultEntry = new io.quarkus.agroal.runtime.AgroalDataSourceSupport.Entry("<default>", "postgresql", emptyOptional, "org.postgresql.Driver", true);
-        ((java.util.Map)entries).put("<default>", defaultEntry);
-        final io.quarkus.agroal.runtime.AgroalDataSourceSupport dataSourceSupport = new io.quarkus.agroal.runtime.AgroalDataSourceSupport(false, true, (java.util.Map)entries);
+        entries.put("<default>", defaultEntry);
+        final io.quarkus.agroal.runtime.AgroalDataSourceSupport dataSourceSupport = new io.quarkus.agroal.runtime.AgroalDataSourceSupport(false, true, entries);
 
         // The support object holds exactly one entry. It is stored under "proxykey63" for later
         // steps to read.

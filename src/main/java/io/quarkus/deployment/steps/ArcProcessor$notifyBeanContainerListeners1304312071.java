@@ -19,14 +19,13 @@ public class ArcProcessor$notifyBeanContainerListeners1304312071 implements Star
             final io.quarkus.arc.runtime.ArcRecorder recorder = new io.quarkus.arc.runtime.ArcRecorder();
             // The capacity of 1 matches the single listener added. The list always holds exactly
             // the value stored under "proxykey337".
-            final java.util.ArrayList list = new java.util.ArrayList(1);
+            final java.util.ArrayList listeners = new java.util.ArrayList(1);
             Object listener = startupContext.getValue("proxykey337");
-            ((java.util.Collection)list).add(listener);
-            final java.util.List listeners = (java.util.List)list;
+            listeners.add(listener);
 
             // This needs the container stored under "proxykey374" by initializeContainer, so that
             // step must run first. The result goes under "proxykey376".
-            startupContext.putValue("proxykey376", recorder.initBeanContainer((io.quarkus.arc.ArcContainer)startupContext.getValue("proxykey374"), (java.util.List)listeners));
+            startupContext.putValue("proxykey376", recorder.initBeanContainer((io.quarkus.arc.ArcContainer)startupContext.getValue("proxykey374"), listeners));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

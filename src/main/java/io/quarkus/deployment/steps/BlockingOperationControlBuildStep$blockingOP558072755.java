@@ -18,13 +18,12 @@ public class BlockingOperationControlBuildStep$blockingOP558072755 implements St
         final io.quarkus.runtime.BlockingOperationRecorder recorder = new io.quarkus.runtime.BlockingOperationRecorder();
         // The controls list holds exactly one value, the one under "proxykey6". The step that
         // stores it must run before this one.
-        final java.util.ArrayList list = new java.util.ArrayList(1);
-        Object value = startupContext.getValue("proxykey6");
-        ((java.util.Collection)list).add(value);
-        final java.util.List controls = (java.util.List)list;
+        final java.util.ArrayList detectors = new java.util.ArrayList(1);
+        Object detector = startupContext.getValue("proxykey6");
+        detectors.add(detector);
 
         // Nothing is stored back, so no later step depends on a value from here.
-        recorder.control((java.util.List)controls);
+        recorder.control(detectors);
     }
 
     public Object[] $quarkus$createArray() {

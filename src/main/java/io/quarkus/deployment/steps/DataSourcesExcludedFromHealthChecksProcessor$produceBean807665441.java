@@ -19,12 +19,12 @@ public class DataSourcesExcludedFromHealthChecksProcessor$produceBean807665441 i
         final io.quarkus.datasource.runtime.DataSourceRecorder recorder = new io.quarkus.datasource.runtime.DataSourceRecorder();
         // The build-time and runtime mappings share the "quarkus.datasource" prefix but are
         // distinct types. Both are read when this step runs, so config must be ready.
-        final io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig buildTimeConfig = ((io.smallrye.config.SmallRyeConfig) ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())).getConfigMapping(io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig.class, "quarkus.datasource");
-        final io.quarkus.datasource.runtime.DataSourcesRuntimeConfig runtimeConfig = ((io.smallrye.config.SmallRyeConfig) ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())).getConfigMapping(io.quarkus.datasource.runtime.DataSourcesRuntimeConfig.class, "quarkus.datasource");
+        final io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig buildTimeConfig = ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig.class, "quarkus.datasource");
+        final io.quarkus.datasource.runtime.DataSourcesRuntimeConfig runtimeConfig = ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.datasource.runtime.DataSourcesRuntimeConfig.class, "quarkus.datasource");
 
         // This is stored under "proxykey52". Unlike the Agroal support object, it is built from
         // config at startup rather than from fixed values.
-        startupContext.putValue("proxykey52", recorder.createDataSourceSupport((io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig)buildTimeConfig, (io.quarkus.datasource.runtime.DataSourcesRuntimeConfig)runtimeConfig));
+        startupContext.putValue("proxykey52", recorder.createDataSourceSupport(buildTimeConfig, runtimeConfig));
     }
 
     public Object[] $quarkus$createArray() {

@@ -23,26 +23,26 @@ public class DeprecatedRuntimePropertiesBuildStep$reportDeprecatedProperties2011
         // and a repeated name would be kept once. Old and new spellings both appear, such as
         // quarkus.log.console.color and quarkus.log.handler.console.color, and both are passed.
         final java.util.LinkedHashSet properties = new java.util.LinkedHashSet();
-        ((java.util.Collection)properties).add("quarkus.http.ssl.certificate.key-store-key-password-key");
-        ((java.util.Collection)properties).add("quarkus.http.auth.form.redirect-after-login");
-        ((java.util.Collection)properties).add("quarkus.mongodb.native.dns.lookup-timeout");
-        ((java.util.Collection)properties).add("quarkus.management.ssl.certificate.key-store-key-password");
-        ((java.util.Collection)properties).add("quarkus.mongodb.native.dns.server-host");
-        ((java.util.Collection)properties).add("quarkus.log.console.color");
-        ((java.util.Collection)properties).add("quarkus.http.ssl.certificate.key-store-key-password");
-        ((java.util.Collection)properties).add("quarkus.micrometer.binder.vertx.match-patterns");
-        ((java.util.Collection)properties).add("quarkus.mongodb.native.dns.server-port");
-        ((java.util.Collection)properties).add("quarkus.log.handler.console.color");
-        ((java.util.Collection)properties).add("quarkus.http.ssl.certificate.key-store-key-alias");
-        ((java.util.Collection)properties).add("quarkus.micrometer.binder.vertx.ignore-patterns");
-        ((java.util.Collection)properties).add("quarkus.management.ssl.certificate.key-store-key-alias");
-        ((java.util.Collection)properties).add("quarkus.management.ssl.certificate.key-store-key-password-key");
-        ((java.util.Collection)properties).add("quarkus.mongodb.native.dns.log-activity");
-        ((java.util.Collection)properties).add("quarkus.mongodb.native.dns.use-vertx-dns-resolver");
+        properties.add("quarkus.http.ssl.certificate.key-store-key-password-key");
+        properties.add("quarkus.http.auth.form.redirect-after-login");
+        properties.add("quarkus.mongodb.native.dns.lookup-timeout");
+        properties.add("quarkus.management.ssl.certificate.key-store-key-password");
+        properties.add("quarkus.mongodb.native.dns.server-host");
+        properties.add("quarkus.log.console.color");
+        properties.add("quarkus.http.ssl.certificate.key-store-key-password");
+        properties.add("quarkus.micrometer.binder.vertx.match-patterns");
+        properties.add("quarkus.mongodb.native.dns.server-port");
+        properties.add("quarkus.log.handler.console.color");
+        properties.add("quarkus.http.ssl.certificate.key-store-key-alias");
+        properties.add("quarkus.micrometer.binder.vertx.ignore-patterns");
+        properties.add("quarkus.management.ssl.certificate.key-store-key-alias");
+        properties.add("quarkus.management.ssl.certificate.key-store-key-password-key");
+        properties.add("quarkus.mongodb.native.dns.log-activity");
+        properties.add("quarkus.mongodb.native.dns.use-vertx-dns-resolver");
 
         // This step only reports. Nothing is stored in the startup context, so no other step
         // depends on it having run.
-        recorder.reportDeprecatedProperties((java.util.Set)properties);
+        recorder.reportDeprecatedProperties(properties);
     }
 
     public Object[] $quarkus$createArray() {

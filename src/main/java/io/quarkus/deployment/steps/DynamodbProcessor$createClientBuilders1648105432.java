@@ -16,7 +16,7 @@ public class DynamodbProcessor$createClientBuilders1648105432 implements Startup
     }
 
     public void deploy_0(StartupContext startupContext, Object[] methodParams) {
-        final io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder recorder = new io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder((io.quarkus.amazon.dynamodb.runtime.DynamodbConfig)((io.smallrye.config.SmallRyeConfig) ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())).getConfigMapping(io.quarkus.amazon.dynamodb.runtime.DynamodbConfig.class, "quarkus.dynamodb"));
+        final io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder recorder = new io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder(((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.amazon.dynamodb.runtime.DynamodbConfig.class, "quarkus.dynamodb"));
         final io.quarkus.amazon.common.runtime.AmazonClientCommonRecorder commonRecorder = new io.quarkus.amazon.common.runtime.AmazonClientCommonRecorder();
         new io.quarkus.amazon.common.runtime.AmazonClientOpenTelemetryRecorder();
 
@@ -36,7 +36,7 @@ public class DynamodbProcessor$createClientBuilders1648105432 implements Startup
         // This also needs the scheduled executor under "proxykey56". The build-time mapping shares
         // the "quarkus.dynamodb" prefix with the runtime one. The configured builder goes under
         // "proxykey354".
-        startupContext.putValue("proxykey354", commonRecorder.configure((io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey353"), (io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey351"), (io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey352"), (io.quarkus.amazon.common.runtime.HasSdkBuildTimeConfig)((io.smallrye.config.SmallRyeConfig) ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())).getConfigMapping(io.quarkus.amazon.dynamodb.runtime.DynamodbBuildTimeConfig.class, "quarkus.dynamodb"), (java.util.concurrent.ScheduledExecutorService)startupContext.getValue("proxykey56"), "dynamodb"));
+        startupContext.putValue("proxykey354", commonRecorder.configure((io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey353"), (io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey351"), (io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey352"), ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.amazon.dynamodb.runtime.DynamodbBuildTimeConfig.class, "quarkus.dynamodb"), (java.util.concurrent.ScheduledExecutorService)startupContext.getValue("proxykey56"), "dynamodb"));
     }
 
     public Object[] $quarkus$createArray() {

@@ -18,7 +18,7 @@ public class DynamodbProcessor$setupNettyAsyncTransport1177481342 implements Sta
     public void deploy_0(StartupContext startupContext, Object[] methodParams) {
         // The recorder is built from the runtime "quarkus.dynamodb" mapping, which is read when
         // this step runs.
-        final io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder recorder = new io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder((io.quarkus.amazon.dynamodb.runtime.DynamodbConfig)((io.smallrye.config.SmallRyeConfig) ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())).getConfigMapping(io.quarkus.amazon.dynamodb.runtime.DynamodbConfig.class, "quarkus.dynamodb"));
+        final io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder recorder = new io.quarkus.amazon.dynamodb.runtime.DynamodbRecorder(((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.amazon.dynamodb.runtime.DynamodbConfig.class, "quarkus.dynamodb"));
         new io.quarkus.amazon.common.runtime.AmazonClientNettyTransportRecorder();
 
         // Only the async config is stored, under "proxykey343". This step stores no async

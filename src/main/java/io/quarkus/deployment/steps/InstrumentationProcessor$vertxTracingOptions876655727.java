@@ -18,10 +18,10 @@ public class InstrumentationProcessor$vertxTracingOptions876655727 implements St
     public void deploy_0(StartupContext startupContext, Object[] methodParams) {
         // This reads the "quarkus.otel" runtime mapping when the step runs, so config must be
         // ready by then.
-        final io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig otelConfig = ((io.smallrye.config.SmallRyeConfig) ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig())).getConfigMapping(io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig.class, "quarkus.otel");
+        final io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig otelConfig = ((SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig.class, "quarkus.otel");
         // The mapping is wrapped in a RuntimeValue because the recorder's constructor takes one.
         // The resulting Vert.x tracing options are stored under "proxykey54".
-        final io.quarkus.runtime.RuntimeValue runtimeConfig = new io.quarkus.runtime.RuntimeValue((io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig)otelConfig);
+        final io.quarkus.runtime.RuntimeValue runtimeConfig = new io.quarkus.runtime.RuntimeValue(otelConfig);
 
         startupContext.putValue("proxykey54", new io.quarkus.opentelemetry.runtime.tracing.intrumentation.InstrumentationRecorder(runtimeConfig).getVertxTracingOptions());
     }

@@ -22,9 +22,9 @@ public class MongoClientProcessor$build872006160 implements StartupTask {
         // The listener comes from "proxykey61", which setupMetrics stores, so that step must run
         // first. The supplier goes under "proxykey85".
         Object listener = startupContext.getValue("proxykey61");
-        ((java.util.Collection)connectionPoolListeners).add(listener);
+        connectionPoolListeners.add(listener);
 
-        startupContext.putValue("proxykey85", recorder.mongoClientSupportSupplier((java.util.List)list, (java.util.List)connectionPoolListeners, false));
+        startupContext.putValue("proxykey85", recorder.mongoClientSupportSupplier(list, connectionPoolListeners, false));
     }
 
     public Object[] $quarkus$createArray() {

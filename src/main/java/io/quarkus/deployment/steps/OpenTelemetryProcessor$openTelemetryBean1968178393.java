@@ -25,7 +25,7 @@ public class OpenTelemetryProcessor$openTelemetryBean1968178393 implements Start
         OpenTelemetryRecorder recorder = new OpenTelemetryRecorder();
         // Fails with ClassCastException unless the active Config is a SmallRyeConfig. The mapping
         // is bound under the "quarkus.otel" prefix.
-        OTelRuntimeConfig runtimeConfig = (OTelRuntimeConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+        OTelRuntimeConfig runtimeConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig.class, "quarkus.otel");
         Object openTelemetryBean = recorder.opentelemetryBean(runtimeConfig);
 

@@ -26,7 +26,7 @@ public class OpenTelemetryProcessor$setupVertx126580776 implements StartupTask {
 
         // Same "quarkus.otel" mapping as the other OpenTelemetry steps. It is wrapped in a
         // RuntimeValue because that is the type the recorder constructor takes.
-        OTelRuntimeConfig runtimeConfig = (OTelRuntimeConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+        OTelRuntimeConfig runtimeConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig.class, "quarkus.otel");
         RuntimeValue runtimeConfigValue = new RuntimeValue(runtimeConfig);
         InstrumentationRecorder recorder = new InstrumentationRecorder(runtimeConfigValue);

@@ -31,9 +31,9 @@ public class OtlpExporterProcessor$createBatchSpanProcessor674161736 implements 
         // Two mappings are read. The general one uses prefix "quarkus.otel", and the exporter one
         // uses the narrower prefix "quarkus.otel.exporter.otlp". Both casts need the active Config
         // to be a SmallRyeConfig.
-        OTelRuntimeConfig runtimeConfig = (OTelRuntimeConfig) ((SmallRyeConfig) ConfigProvider.getConfig())
+        OTelRuntimeConfig runtimeConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig.class, "quarkus.otel");
-        OtlpExporterRuntimeConfig exporterConfig = (OtlpExporterRuntimeConfig) ((SmallRyeConfig) ConfigProvider
+        OtlpExporterRuntimeConfig exporterConfig = ((SmallRyeConfig) ConfigProvider
                 .getConfig()).getConfigMapping(
                         io.quarkus.opentelemetry.runtime.config.runtime.exporter.OtlpExporterRuntimeConfig.class,
                         "quarkus.otel.exporter.otlp");

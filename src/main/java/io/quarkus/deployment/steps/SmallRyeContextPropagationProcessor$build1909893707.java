@@ -30,8 +30,7 @@ public class SmallRyeContextPropagationProcessor$build1909893707 implements Star
         // Runtime configuration happens before the managed executor is built on the same base
         // executor.
         recorder.configureRuntime(executor, shutdownContext);
-        ExecutorService managedExecutorBase = (ExecutorService) startupContext.getValue("proxykey56");
-        Object managedExecutor = recorder.initializeManagedExecutor(managedExecutorBase);
+        Object managedExecutor = recorder.initializeManagedExecutor(executor);
 
         // SyntheticBeansProcessor.initRuntime wraps this key as its managed-executor bean
         // function, so this task must run before it.
