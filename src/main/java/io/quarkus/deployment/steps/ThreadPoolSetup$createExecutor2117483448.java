@@ -29,9 +29,7 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
         ThreadPoolConfig threadPoolConfig = Config.ThreadPoolConfig;
         ExecutorRecorder recorder = new ExecutorRecorder(threadPoolConfig);
         ShutdownContext shutdownContext = (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
-        // valueOf needs the exact constant name. Any other spelling throws
-        // IllegalArgumentException at startup.
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         ThreadFactory threadFactory = (ThreadFactory) startupContext.getValue("proxykey4");
         // Same context handler later given to the Mutiny infrastructure.
         ContextHandler contextHandler = (ContextHandler) startupContext.getValue("proxykey45");
