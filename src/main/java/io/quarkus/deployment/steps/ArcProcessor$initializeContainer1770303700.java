@@ -20,10 +20,10 @@ public class ArcProcessor$initializeContainer1770303700 implements StartupTask {
             final io.quarkus.runtime.ShutdownContext shutdownContext = (io.quarkus.runtime.ShutdownContext)startupContext.getValue("io.quarkus.runtime.ShutdownContext");
             // The shutdown context and "proxykey43" must already be stored, so the steps that put
             // them have to run first.
-            final io.quarkus.runtime.RuntimeValue runtimeValue = (io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey43");
+            final io.quarkus.runtime.RuntimeValue currentContextFactory = (io.quarkus.runtime.RuntimeValue)startupContext.getValue("proxykey43");
             // The container is stored under "proxykey374", which notifyBeanContainerListeners
             // reads. This step must therefore run before that one.
-            startupContext.putValue("proxykey374", recorder.initContainer(shutdownContext, runtimeValue, false));
+            startupContext.putValue("proxykey374", recorder.initContainer(shutdownContext, currentContextFactory, false));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

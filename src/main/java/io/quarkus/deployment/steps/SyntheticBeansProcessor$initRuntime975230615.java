@@ -49,12 +49,12 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         Supplier vertx = (Supplier) startupContext.getValue("proxykey69");
 
         startupContext.putValue("proxykey365", recorder.createFunction(vertx));
-        Supplier eventLoopGroup1 = (Supplier) startupContext.getValue("proxykey72");
+        Supplier mainEventLoopGroup = (Supplier) startupContext.getValue("proxykey72");
 
-        startupContext.putValue("proxykey366", recorder.createFunction(eventLoopGroup1));
-        Supplier eventLoopGroup2 = (Supplier) startupContext.getValue("proxykey71");
+        startupContext.putValue("proxykey366", recorder.createFunction(mainEventLoopGroup));
+        Supplier bossEventLoopGroup = (Supplier) startupContext.getValue("proxykey71");
 
-        startupContext.putValue("proxykey367", recorder.createFunction(eventLoopGroup2));
+        startupContext.putValue("proxykey367", recorder.createFunction(bossEventLoopGroup));
         RuntimeValue router = (RuntimeValue) startupContext.getValue("proxykey79");
 
         startupContext.putValue("proxykey368", recorder.createFunction(router));
@@ -73,9 +73,9 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         beanFunctions.put(
                 "io_quarkus_micrometer_runtime_binder_HttpBinderConfiguration_ed52a13ec8122ca194e382508d73ec7220bb7732",
                 httpBinderConfigurationFunction);
-        Object eventLoopGroupFunction1 = startupContext.getValue("proxykey366");
+        Object mainEventLoopGroupFunction = startupContext.getValue("proxykey366");
 
-        beanFunctions.put("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3", eventLoopGroupFunction1);
+        beanFunctions.put("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3", mainEventLoopGroupFunction);
         Object rawArgsFunction = startupContext.getValue("proxykey356");
 
         beanFunctions.put("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a", rawArgsFunction);
@@ -96,9 +96,9 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         Object managedExecutorFunction = startupContext.getValue("proxykey364");
 
         beanFunctions.put("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8", managedExecutorFunction);
-        Object eventLoopGroupFunction2 = startupContext.getValue("proxykey367");
+        Object bossEventLoopGroupFunction = startupContext.getValue("proxykey367");
 
-        beanFunctions.put("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8", eventLoopGroupFunction2);
+        beanFunctions.put("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8", bossEventLoopGroupFunction);
         Object scheduledExecutorFunction = startupContext.getValue("proxykey360");
 
         beanFunctions.put("java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51", scheduledExecutorFunction);
