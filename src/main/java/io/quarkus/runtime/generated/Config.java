@@ -32,6 +32,7 @@ import io.quarkus.runtime.annotations.ConfigGroup;
 import io.quarkus.runtime.annotations.ConfigItem;
 import io.quarkus.runtime.annotations.ConfigRoot;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
+import io.quarkus.runtime.util.StringUtil;
 import io.smallrye.config.Converters;
 import io.smallrye.config.SmallRyeConfig;
 
@@ -79,7 +80,7 @@ public final class Config {
         String name = type.getAnnotation(ConfigRoot.class).name();
         if (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME)) {
             String simpleName = type.getSimpleName();
-            name = hyphenate(simpleName.substring(0, simpleName.length() - "Config".length()));
+            name = StringUtil.hyphenate(simpleName.substring(0, simpleName.length() - "Config".length()));
         }
         try {
             readGroup(root, "quarkus." + name, config);
@@ -120,7 +121,7 @@ public final class Config {
     /** The name under the group's prefix, or {@code null} for an item that sits at the prefix itself. */
     private static String propertyName(Field field, ConfigItem item) {
         if (item == null || item.name().equals(ConfigItem.HYPHENATED_ELEMENT_NAME)) {
-            return hyphenate(field.getName());
+            return StringUtil.hyphenate(field.getName());
         }
         if (item.name().equals(ConfigItem.PARENT)) {
             return null;
@@ -205,18 +206,5 @@ public final class Config {
 
     private static Class<?> rawType(Type type) {
         return type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
-    }
-
-    /** {@code keepAliveTime} becomes {@code keep-alive-time}, as the names of config items are derived. */
-    private static String hyphenate(String name) {
-        StringBuilder result = new StringBuilder();
-        for (int i = 0; i < name.length(); i++) {
-            char c = name.charAt(i);
-            if (i != 0 && i != name.length() - 1 && Character.isUpperCase(c)) {
-                result.append('-');
-            }
-            result.append(Character.toLowerCase(c));
-        }
-        return result.toString();
     }
 }
